@@ -1,0 +1,225 @@
+package fr.fenlevo.koala.xml.parser.io;
+
+import fr.fenlevo.koala.xml.parser.ParserConstants;
+
+import java.io.IOException;
+
+public class ASCIIReader extends Reader implements ParserConstants {
+	java.io.Reader in;
+	int lin;
+	int column;
+	char[] buf;
+	int pos, nbrc;
+	private boolean reset;
+	private int freeze;
+	private boolean _mark;
+
+	public ASCIIReader(java.io.Reader in, char[] ar) {
+		this.in = in;
+		lin = 0;
+		column = 0;
+		reset = false;
+		buf = new char[100];
+		System.arraycopy(ar, 0, buf, 0, ar.length);
+		pos = 0;
+		nbrc = ar.length;
+		freeze = 0;
+		_mark = false;
+	}
+
+/**
+ *	Continues from the given reader, re-encoding its buffered characters as UTF-8 bytes.
+ */
+public ASCIIReader(UTF8Reader reader) {
+    char[] ar = reader.buf;
+    // each buffered character may need up to three bytes
+    buf = new char[Math.max(100, 3 * (reader.nbrc - reader.pos))];
+    int c, i;
+    for (i = reader.pos; i < reader.nbrc; i++) {
+        c = ar[i];
+        if (c > 0 && c < 0x0080) {
+            buf[nbrc++] = (char) c;
+        } else if (c > 0x07FF) {
+            buf[nbrc++] = (char) (0xE0 | ((c >> 12) & 0x0F));
+            buf[nbrc++] = (char) (0x80 | ((c >> 6) & 0x3F));
+            buf[nbrc++] = (char) ((0x80 | ((c >> 0) & 0x3F)));
+        } else {
+            buf[nbrc++] = (char) (0xC0 | ((c >> 6) & 0x1F));
+            buf[nbrc++] = (char) ((0x80 | ((c >> 0) & 0x3F)));
+        }
+    }
+    in = reader.in;
+    lin = reader.lin;
+    column = reader.column;
+    reset = false;
+    pos = 0;
+    freeze = 0;
+    _mark = false;
+}
+
+	public int read() throws IOException {
+		if (pos == nbrc) {
+			nbrc = in.read(buf, 0, buf.length);
+			pos = 0;
+			if (nbrc == -1)
+				nbrc = 0;
+			_mark = false;
+		}
+		if (nbrc == 0)
+			return -1;
+
+		char c = buf[pos++];
+		if (freeze == 0) {
+			if (c == 13) {
+				lin++;
+				column++;
+				reset = true;
+				if (pos == nbrc) {
+					nbrc = in.read(buf, 0, buf.length);
+					pos = 0;
+					if (nbrc == -1)
+						nbrc = 0;
+					_mark = false;
+				}
+				int i = nbrc == 0 ? -1 : (int) buf[pos];
+				if (i == 10)
+					pos++;
+				return 10;
+			} else if (c == 10) {
+				lin++;
+				column++;
+				reset = true;
+			} else if (reset) {
+				column = 1;
+				reset = false;
+			} else
+				column++;
+		} else
+			freeze--;
+		return c;
+	}
+	
+	public int peek() throws IOException {
+		if (pos == nbrc) {
+			nbrc = in.read(buf, 0, buf.length);
+			pos = 0;
+			if (nbrc == -1)
+				nbrc = 0;
+			_mark = false;
+		}
+		if (nbrc == 0)
+			return -1;
+			
+		if (buf[pos] == 13) {
+			pos++;
+			lin++;
+			column++;
+			reset = true;
+			if (pos == nbrc) {
+				nbrc = in.read(buf, 0, buf.length);
+				pos = 0;
+				if (nbrc == -1)
+					nbrc = 0;
+				_mark = false;
+			}
+			return 10;
+		} else
+			return buf[pos];
+	}
+	
+public void pushback(String s) {
+		char[] ba = buf;
+		if (s == null || s.length() == 0)
+			return;
+		if (nbrc == -1)
+			nbrc = 0;
+		if (buf.length - (nbrc - pos) < s.length()) {
+			buf = new char[ba.length + s.length()];
+		}
+		System.arraycopy(ba, pos, buf, s.length(), nbrc - pos);
+		nbrc = nbrc - pos + s.length();
+		pos = 0;
+		_mark = false;
+		freeze += s.length();
+		s.getChars(0, s.length(), buf, 0);
+	}
+	
+public void pushback(char[] ar) {
+		char[] ba = buf;
+		if (ar == null || ar.length == 0)
+			return;
+		if (nbrc == -1)
+			nbrc = 0;
+		if (buf.length - (nbrc - pos) < ar.length) {
+			buf = new char[ba.length + ar.length];
+		}
+		System.arraycopy(ba, pos, buf, ar.length, nbrc - pos);
+		nbrc = nbrc - pos + ar.length;
+		pos = 0;
+		_mark = false;
+		freeze += ar.length;
+		System.arraycopy(ar, 0, buf, 0, ar.length);
+	}
+	
+public void pushback(char c) {
+		char[] ba = buf;
+		_mark = false;
+		if (nbrc == -1) {
+			nbrc = 1;
+			pos = 0;
+			buf[0] = c;
+			return;
+		}
+		if (buf.length - (nbrc - pos) < 1) {
+			buf = new char[ba.length + 2];
+		}
+		System.arraycopy(ba, pos, buf, 1, nbrc - pos);
+		nbrc = nbrc - pos + 1;
+		pos = 0;
+		freeze++;
+		buf[pos] = (char) c;
+	}
+
+public int getLine() {
+		return lin;
+	}
+
+public int getColumn() {
+		return column;
+	}
+	
+public void close() throws IOException {
+		in.close();
+	}
+	
+public void mark() throws IOException {
+		if (nbrc == -1)
+			throw new IOException("Can't mark an empty stream");
+	if (pos != 0) {
+		int i = 0;
+		nbrc = nbrc - pos;
+	        System.arraycopy(buf, pos, buf, 0, nbrc);
+	        i = in.read(buf, nbrc, buf.length - nbrc);
+		if (i != -1)
+	        	nbrc += i;
+	        pos = 0;
+	}
+	_mark = true;
+}
+
+public void gotoMark() throws IOException {
+	if (!_mark)
+		throw new IOException("No stream mark or mark can't be reached");
+	pos = 0;
+	_mark = false;
+}
+
+public void see() {
+    int l = nbrc - pos;
+    System.err.print('[');
+    if (buf[pos] == 0)
+        System.err.println("zero detected ...");
+		System.err.print(new String(buf, pos, l < 100 ? l : 100));
+		System.err.println("]");
+}
+}
