@@ -198,6 +198,7 @@ public class ModelGroup extends Model {
   public Model copy() {
     ModelGroup clone = new ModelGroup(modelsLength);
     clone.connector = connector;
+    clone.setOccurrence(getOccurrence());
     // Children are copied deeply and the cached flag carried over; firstPosition and endPosition
     // are not copied, so the clone starts with none.
     clone._elementContent = _elementContent;

@@ -76,7 +76,7 @@ class StateFactory {
     // Because '#' is not among the first positions, a model that may be empty needs a direct
     // transition from the initial state to '#', position n.
     if (empty(model)) {
-      state.states[0][current - 1] = nextPosition.length + 1;
+      state.states[0][state.current - 1] = nextPosition.length + 1;
     }
 
     // Set other state transitions.
@@ -113,8 +113,8 @@ class StateFactory {
 
   void nextPosition(Model model) {
     if (model instanceof ModelElement) {
-      // A starred element may follow itself.
-      if (model.getOccurrence() == '*') {
+      // A starred or plus element may follow itself.
+      if (model.getOccurrence() == '*' || model.getOccurrence() == '+') {
 	addPosition(endPosition(model), firstPosition(model));
       }
       return;
@@ -138,7 +138,7 @@ class StateFactory {
 	}
       }
     }
-    if (group.getOccurrence() == '*') {
+    if (group.getOccurrence() == '*' || group.getOccurrence() == '+') {
       addPosition(endPosition(group), firstPosition(group));
     }
   }
@@ -167,7 +167,8 @@ class StateFactory {
       }
     }
 
-    if (model.getOccurrence() != 0) {
+    // A '+' group is empty only when its content is.
+    if (model.getOccurrence() == '*' || model.getOccurrence() == '?') {
       return true;
     }
 

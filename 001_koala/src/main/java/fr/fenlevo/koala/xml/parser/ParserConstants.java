@@ -1,0 +1,7 @@
+package fr.fenlevo.koala.xml.parser;
+
+/**
+ *	Constants shared by the parser's readers.
+ */
+public interface ParserConstants {
+}
