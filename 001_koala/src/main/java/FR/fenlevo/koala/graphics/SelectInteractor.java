@@ -204,13 +204,18 @@ public class SelectInteractor
    */
   public Component setSelectionComponent(Component c, int margin) {
     Component old = selectionBox;
-    box = c;
+    selectionBox = c;
     selectionBoxmargin = margin;
     return old;
   }
 
-  Component selectionBox =
-    new Component() {
+  Component selectionBox = new SelectionBox();
+
+  /**
+   * The default selection component: a red frame. A class of its own, so
+   * that SelectionBorder can make one with newInstance.
+   */
+  static class SelectionBox extends Component {
       int thickness = 3;
 
       public void paint(Graphics gc) {
@@ -221,7 +226,7 @@ public class SelectInteractor
         gc.fillRect(clip.width-thickness-1, 0, thickness, clip.height-1);
         gc.fillRect(0, clip.height-thickness-1, clip.width-1, thickness);
       }
-    };
+    }
 
   int selectionBoxmargin = 3;
 
