@@ -31,11 +31,7 @@ class WidgetHook extends ComponentAdapter implements Serializable
       this.target = target;
       this.offset = offset;
       Container parent = target.getParent();
-      int index = 0;
-      while (parent.getComponent(index) != target) {
-        index++;
-      }
-      parent.add(widget, index);
+      parent.add(widget, parent.getComponentZOrder(target));
       componentMoved(null);
       if ((follow & MOVES) != 0) {
         target.addComponentListener(this);
