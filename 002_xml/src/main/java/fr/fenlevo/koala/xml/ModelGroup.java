@@ -98,7 +98,7 @@ public class ModelGroup extends Model {
     // Doubles capacity when full, e.g. 2, 4, 8.
     if (modelsLength == models.length) {
       Model[] oldModels = models;
-      models = new Model[modelsLength + modelsLength];
+      models = new Model[Math.max(2, modelsLength + modelsLength)];
       System.arraycopy(oldModels, 0, models, 0, modelsLength);
     }
     models[modelsLength++] = m;

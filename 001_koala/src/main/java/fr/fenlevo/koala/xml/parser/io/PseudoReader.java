@@ -141,7 +141,7 @@ public void gotoMark() throws IOException {
 
 public void see() {
 	System.err.print('[');
-	for (int i = current; i < nbrc-current; i++)
+	for (int i = current; i < nbrc; i++)
 		System.err.print(Integer.toString(buf[i]) + " ");
 	System.err.print(new String(buf, current, nbrc-current));
 	System.err.println("]");

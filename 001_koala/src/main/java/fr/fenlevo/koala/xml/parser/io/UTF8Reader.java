@@ -13,6 +13,8 @@ public class UTF8Reader extends Reader implements ParserConstants {
 	private boolean reset;
 	private int freeze;
 	private boolean _mark;
+	private int markLin, markColumn, markFreeze;
+	private boolean markReset;
 
 public UTF8Reader(java.io.Reader in, char[] ar) {
 	this.in = in;
@@ -123,20 +125,9 @@ public int peek() throws IOException {
 		if (nbrc == 0)
 			return -1;
 			
-		if (buf[pos] == 13) {
-			pos++;
-			lin++;
-			column++;
-			reset = true;
-			if (pos == nbrc) {
-				nbrc = _read(buf, 0, buf.length);
-				pos = 0;
-				if (nbrc == -1)
-					nbrc = 0;
-				_mark = false;
-			}
+		if (buf[pos] == 13)
 			return 10;
-		} else
+		else
 			return buf[pos];
 }
 
@@ -208,7 +199,7 @@ public void close() throws IOException {
 public void mark() throws IOException {
 		if (nbrc == -1)
 			throw new IOException("Can't mark an empty stream");
-	if (pos != 0) {
+	if (pos != 0 || nbrc < buf.length) {
 		int i = 0;
 		nbrc = nbrc - pos;
 	        System.arraycopy(buf, pos, buf, 0, nbrc);
@@ -218,6 +209,10 @@ public void mark() throws IOException {
 	        pos = 0;
 	}
 	_mark = true;
+	markLin = lin;
+	markColumn = column;
+	markFreeze = freeze;
+	markReset = reset;
 }
 
 public void gotoMark() throws IOException {
@@ -225,6 +220,10 @@ public void gotoMark() throws IOException {
 		throw new IOException("No stream mark or mark can't be reached");
 	pos = 0;
 	_mark = false;
+	lin = markLin;
+	column = markColumn;
+	freeze = markFreeze;
+	reset = markReset;
 }
 
 public void see() {

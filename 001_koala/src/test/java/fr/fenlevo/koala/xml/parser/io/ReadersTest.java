@@ -94,7 +94,13 @@ class ReadersTest {
         utf8("a\r\nb\rc\nd"),
         new ASCIIReader(new StringReader("a\r\nb\rc\nd"), new char[0])}) {
       int line = r.getLine();
-      assertEquals("a\nb\nc\nd", readAll(r));
+      StringBuilder s = new StringBuilder();
+      // peek leaves the CR to read
+      for (int c = r.peek(); c != -1; c = r.peek()) {
+        assertEquals(c, r.read());
+        s.append((char) c);
+      }
+      assertEquals("a\nb\nc\nd", s.toString());
       assertEquals(line + 3, r.getLine());
     }
   }

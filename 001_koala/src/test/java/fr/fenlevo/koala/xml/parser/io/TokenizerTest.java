@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.fenlevo.koala.xml.parser.Tokens;
 import java.io.IOException;
+import java.io.StringReader;
 import org.junit.jupiter.api.Test;
 
 class TokenizerTest {
@@ -33,5 +34,15 @@ class TokenizerTest {
     assertEquals('x', r.read());
     assertEquals(2, r.getToken());
     assertEquals('p', r.read());
+  }
+
+  @Test
+  void readersMadeWithoutFirstCharactersGoBackToTheirMark() throws IOException {
+    for (Reader r : new Reader[] {
+        new UTF8Reader(ReadersTest.bytes("text"), new char[0]),
+        new ASCIIReader(new StringReader("text"), new char[0])}) {
+      assertEquals(0, r.getToken());
+      assertEquals('t', r.read());
+    }
   }
 }
