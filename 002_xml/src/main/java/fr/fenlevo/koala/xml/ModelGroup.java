@@ -140,9 +140,9 @@ public class ModelGroup extends Model {
 
     // Occurrence 0 means no indicator; otherwise the indicator character follows the parenthesis.
     if (getOccurrence() != 0) {
-      return s + models[modelsLength - 1] + (char)')' + (char)getOccurrence();
+      return s + models[modelsLength - 1] + ')' + (char)getOccurrence();
     }
-    return s + models[modelsLength - 1] + (char)')';
+    return s + models[modelsLength - 1] + ')';
   }
 
   /**

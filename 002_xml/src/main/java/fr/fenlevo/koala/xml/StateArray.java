@@ -33,10 +33,8 @@ class StateArray {
   }
 
   void addStateArray(StateArray states) {
-    int[] posit = states.positions;
-    int size = states.currentSize;
-    for (int i = 0; i < size; i++) {
-      addPosition(posit[i]);
+    for (int i = 0; i < states.currentSize; i++) {
+      addPosition(states.positions[i]);
     }
   }
 

@@ -20,13 +20,13 @@ package fr.fenlevo.koala.xml;
 
 class StateFactory {
 
-  /**
-   * tokens holds one name per leaf, indexed by position minus 1; names may repeat, unlike
-   * State.tokens.
-   */
   Model root;
   StateArray[] nextPosition;
   State state = new State();
+  /**
+   * One name per leaf, indexed by position minus 1; names may repeat, unlike
+   * State.tokens.
+   */
   String[] tokens = new String[10];
   int current;
 
@@ -67,10 +67,10 @@ class StateFactory {
     StateArray firstPosition = firstPosition(model);
 
     // Set initial state transitions.
-    int[] posit = firstPosition.getStates();
+    int[] positions = firstPosition.getStates();
     int size = firstPosition.size();
     for (int i = 0; i < size; i++) {
-      setState(0, tokens[posit[i] - 1], posit[i]);
+      setState(0, tokens[positions[i] - 1], positions[i]);
     }
 
     // Because '#' is not among the first positions, a model that may be empty needs a direct
@@ -82,10 +82,10 @@ class StateFactory {
     // Set other state transitions.
     for (int i = 0; i < nextPosition.length; i++) {
       size = nextPosition[i].size();
-      posit = nextPosition[i].getStates();
+      positions = nextPosition[i].getStates();
       for (int j = 0; j < size; j++) {
 	// Row i + 1 holds the transitions after leaf i + 1, each targeting its follow position.
-	setState(i + 1, tokens[posit[j] - 1], posit[j]);
+	setState(i + 1, tokens[positions[j] - 1], positions[j]);
       }
     }
   }
@@ -144,11 +144,11 @@ class StateFactory {
   }
 
   void addPosition(StateArray src, StateArray dst) {
-    int[] posit = src.getStates();
+    int[] positions = src.getStates();
     int size = src.size();
     for (int i = 0; i < size; i++) {
       // Positions are 1-based; the follow set of p lives at p - 1.
-      nextPosition[posit[i] - 1].addStateArray(dst);
+      nextPosition[positions[i] - 1].addStateArray(dst);
     }
   }
 
@@ -237,13 +237,13 @@ class StateFactory {
 
   int count(Model model, int pos) {
     if (model instanceof ModelElement) {
-      ModelElement current = (ModelElement)model;
+      ModelElement element = (ModelElement)model;
       // Numbering starts at 1, so 0 stays free to mean "no transition" in State.
-      current.leafNumber = new StateArray(pos + 1);
-      addToken(current.getName());
+      element.leafNumber = new StateArray(pos + 1);
+      addToken(element.getName());
       // Each leaf name goes into both lists: here once per leaf, in State once per distinct name.
-      state.addToken(current.getName());
-      return (pos + 1);
+      state.addToken(element.getName());
+      return pos + 1;
     }
     ModelGroup group = (ModelGroup)model;
     for (int i = 0; i < group.getSize(); i++) {
@@ -254,16 +254,16 @@ class StateFactory {
 
   // Set a transition; raise an exception if the token is unknown
   // or the transition conflicts with an existing one.
-  private void setState(int srcSh, String token, int dstPo) 
+  private void setState(int srcState, String token, int dstPosition) 
     throws StateException {
     int index = state.getTokenIndex(token);
     if (index == -1) 
       throw new StateException("Unknown token " + token);
     // A deterministic content model lets each token from one state lead to a single position; a
     // different existing target is an ambiguity.
-    if (state.states[srcSh][index] == 0) {
-      state.states[srcSh][index] = dstPo;
-    } else if (state.states[srcSh][index] != dstPo) {
+    if (state.states[srcState][index] == 0) {
+      state.states[srcState][index] = dstPosition;
+    } else if (state.states[srcState][index] != dstPosition) {
       System.err.println(root);
       throw new StateException("Non-deterministic content models: " + token);
     }
