@@ -44,10 +44,10 @@ public ASCIIReader(UTF8Reader reader) {
         } else if (c > 0x07FF) {
             buf[nbrc++] = (char) (0xE0 | ((c >> 12) & 0x0F));
             buf[nbrc++] = (char) (0x80 | ((c >> 6) & 0x3F));
-            buf[nbrc++] = (char) ((0x80 | ((c >> 0) & 0x3F)));
+            buf[nbrc++] = (char) (0x80 | (c & 0x3F));
         } else {
             buf[nbrc++] = (char) (0xC0 | ((c >> 6) & 0x1F));
-            buf[nbrc++] = (char) ((0x80 | ((c >> 0) & 0x3F)));
+            buf[nbrc++] = (char) (0x80 | (c & 0x3F));
         }
     }
     in = reader.in;
@@ -168,7 +168,7 @@ public void pushback(char c) {
 		nbrc = nbrc - pos + 1;
 		pos = 0;
 		freeze++;
-		buf[pos] = (char) c;
+		buf[pos] = c;
 	}
 
 public int getLine() {
@@ -187,10 +187,9 @@ public void mark() throws IOException {
 		if (nbrc == -1)
 			throw new IOException("Can't mark an empty stream");
 	if (pos != 0 || nbrc < buf.length) {
-		int i = 0;
 		nbrc = nbrc - pos;
 	        System.arraycopy(buf, pos, buf, 0, nbrc);
-	        i = in.read(buf, nbrc, buf.length - nbrc);
+	        int i = in.read(buf, nbrc, buf.length - nbrc);
 		if (i != -1)
 	        	nbrc += i;
 	        pos = 0;

@@ -50,8 +50,8 @@ public void pushback(String s) {
 	s.getChars(0, s.length(), buf, 0);
 }
 
-public void pushback(char[] ad) {
-	pushback(ad, 0, ad.length);
+public void pushback(char[] data) {
+	pushback(data, 0, data.length);
 }
 
 /**
@@ -83,7 +83,7 @@ public void pushback(char c) {
 		nbrc++;
 	} else
 		current--;
-	buf[current] = (char) c;
+	buf[current] = c;
 }
 
 /**
@@ -96,7 +96,7 @@ public void append(char c) {
 		buf = new char[ba.length + 10];
 		System.arraycopy(ba, 0, buf, 0, nbrc);
 	}
-	buf[nbrc] = (char) c;
+	buf[nbrc] = c;
 	nbrc++;
 }
 

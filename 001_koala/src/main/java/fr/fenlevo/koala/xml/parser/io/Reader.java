@@ -66,12 +66,12 @@ public int getToken() throws IOException {
     switch (i) {
         case -1 : 
             return -1;
-        case (char) ' ':
-        case (char) '\n':
-        case (char) '\t':
+        case ' ':
+        case '\n':
+        case '\t':
             pushback((char) i);
             return 8;
-        case (char) '<' :
+        case '<' :
             i = read();
             switch (i) {
                 case '?' :
@@ -91,7 +91,7 @@ public int getToken() throws IOException {
                                 return 3;
                             gotoMark();
                             return -2;
-                        case (char) '[' :
+                        case '[' :
                             return 4;
                         case -1 :
                             gotoMark();
@@ -109,9 +109,9 @@ public int getToken() throws IOException {
                     pushback((char) i);
                     return 7;
             }
-        case (char) ']' :
+        case ']' :
             i = read();
-            int i2 = (char) peek();
+            int i2 = peek();
             if (i == ']' && i2 == '>') {
                 read();
                 return 9;

@@ -59,7 +59,7 @@ private int _read(char[] ar, int offset, int max) throws IOException {
 				c3 = in.read();
 				if (((c2 & 0xC0) != 0x80) || (c3 & 0xC0) != 0x80)
 					throw new IOException("Invalid UTF data " + (char)c);
-				ar[i++] = ((char) (((c & 0x0F) << 12) | ((c2 & 0x3F) << 6) | (c3 & 0x3f)));
+				ar[i++] = (char) (((c & 0x0F) << 12) | ((c2 & 0x3F) << 6) | (c3 & 0x3f));
 				break;
 			default:
 				throw new IOException("Invalid UTF data " + (char)c);
@@ -181,7 +181,7 @@ public void pushback(char c) {
 		nbrc = nbrc - pos + 1;
 		pos = 0;
 		freeze++;
-		buf[pos] = (char) c;
+		buf[pos] = c;
 	}
 
 public int getLine() {
@@ -200,10 +200,9 @@ public void mark() throws IOException {
 		if (nbrc == -1)
 			throw new IOException("Can't mark an empty stream");
 	if (pos != 0 || nbrc < buf.length) {
-		int i = 0;
 		nbrc = nbrc - pos;
 	        System.arraycopy(buf, pos, buf, 0, nbrc);
-	        i = _read(buf, nbrc, buf.length - nbrc);
+	        int i = _read(buf, nbrc, buf.length - nbrc);
 		if (i != -1)
 	        	nbrc += i;
 	        pos = 0;
