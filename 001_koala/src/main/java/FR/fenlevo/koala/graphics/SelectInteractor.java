@@ -189,7 +189,7 @@ public class SelectInteractor
 
   private int getComponentIndex(Component co, Component[] c, int n) {
     int i;
-    for (i = 0; i < n && c[i] != co; i++) {};
+    for (i = 0; i < n && c[i] != co; i++) {}
     return i;
   }
 
@@ -297,7 +297,7 @@ public class SelectInteractor
 
   protected void sendSelectedEvent(Component w) {
     if (itemListener != null) {
-      ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_FIRST,
+      ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                   w, ItemEvent.SELECTED);
       itemListener.itemStateChanged(e);
     }
@@ -305,7 +305,7 @@ public class SelectInteractor
 
   protected void sendDeselectedEvent(Component w) {
     if (itemListener != null) {
-      ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_FIRST,
+      ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                   w, ItemEvent.DESELECTED);
       itemListener.itemStateChanged(e);
     }

@@ -23,14 +23,14 @@ class SelectionBorder implements ComponentListener, Serializable
 
   WidgetHook hooker;
 
-  SelectionBorder(Component co, Component cc, int margin,
+  SelectionBorder(Component co, Component box, int margin,
                   SelectInteractor interactor)
     {
       try {
         target = co;
         this.margin = margin;
         this.interactor = interactor;
-        border = (Component)cc.getClass().newInstance();
+        border = box.getClass().newInstance();
 
         adaptSize();
         if(KGComponent.startUnscale(co))
@@ -46,7 +46,7 @@ class SelectionBorder implements ComponentListener, Serializable
         co.addComponentListener(this);
         hooker = new WidgetHook(border, co,
                                 new Point(-margin, -margin),
-                                4);
+                                WidgetHook.MOVES);
       } catch (Exception ex) {
         System.out.println("Problem with selection component "+ex);
         ok = false;
@@ -78,7 +78,7 @@ class SelectionBorder implements ComponentListener, Serializable
       adaptSize();
     }
 
-  public void componentMoved(ComponentEvent e) {};
+  public void componentMoved(ComponentEvent e) {}
   public void componentShown(ComponentEvent e) {}
   public void componentHidden(ComponentEvent e) {}
 

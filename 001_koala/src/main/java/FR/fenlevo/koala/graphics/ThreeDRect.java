@@ -110,7 +110,7 @@ public class ThreeDRect extends Geometric
   protected void propertySheetValueChanged(PropertyChangeEvent e) {
     if(e.getPropertyName().equals("kg-raised"))
       {
-        setRaised((Boolean.TRUE == (Boolean)e.getNewValue()));
+        setRaised(Boolean.TRUE == e.getNewValue());
         repaint();
       }
     else super.propertySheetValueChanged(e);

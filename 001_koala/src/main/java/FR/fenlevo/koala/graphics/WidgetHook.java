@@ -23,7 +23,7 @@ class WidgetHook extends ComponentAdapter implements Serializable
    * @param offset from the target's place, in the widget's own units
    * (pixels for a widget that is not zoomable).
    * @param follow the changes of the target that the widget follows:
-   * MOVES (4), the only one there is.
+   * MOVES, the only one there is.
    */
   WidgetHook(Component widget, Component target, Point offset, int follow)
     {
